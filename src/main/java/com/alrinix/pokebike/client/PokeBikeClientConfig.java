@@ -3,6 +3,7 @@ package com.alrinix.pokebike.client;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.alrinix.pokebike.PokeBike;
 import com.alrinix.pokebike.config.PokeBikeConfigPaths;
 
@@ -62,7 +63,7 @@ public final class PokeBikeClientConfig {
             loadedConfig.sanitize();
             instance = loadedConfig;
             lastModifiedMillis = Files.getLastModifiedTime(path).toMillis();
-        } catch (IOException | IllegalStateException exception) {
+        } catch (IOException | JsonParseException | IllegalStateException exception) {
             PokeBike.LOGGER.warn("Failed to load PokeBike client config.", exception);
             // A file that cannot be read is overwritten with defaults, not left for the user to
             // correct.

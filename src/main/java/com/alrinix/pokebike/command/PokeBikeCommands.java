@@ -40,6 +40,7 @@ public final class PokeBikeCommands {
         // of the input. Keep that in mind before appending arguments after one.
         CommandRegistrationEvent.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(class_2170.method_9247("pokebike")
                 .then(class_2170.method_9247("repair").executes(context -> repairBike(context.getSource())))
+                .then(class_2170.method_9247("durability").executes(context -> showDurability(context.getSource())))
                 .then(class_2170.method_9247("reload").requires(source -> source.method_9259(2)).executes(context -> {
                     boolean reloaded = PokeBikeConfig.reload();
                     if (reloaded) {
@@ -172,7 +173,7 @@ public final class PokeBikeCommands {
                     heldRepair.current(),
                     heldRepair.max(),
                     heldRepair.current() <= 0,
-                    heldRepair.current() < 25
+                    heldRepair.current() < BikeEntity.getConfiguredLowDurabilityThreshold()
             ), false);
             return 1;
         }
@@ -575,7 +576,7 @@ public final class PokeBikeCommands {
 
     /**
      * broken takes precedence over low in the state, the state color and the penalty line. The
-     * penalty text appears only when low and not broken; it is display text and nothing is applied
+     * penalty text shows the configured percent only when low and not broken; nothing is applied
      * here.
      */
     private static class_5250 buildDurabilityPanel(String target, int current, int max, boolean broken, boolean low) {
@@ -585,7 +586,7 @@ public final class PokeBikeCommands {
                         broken ? net.minecraft.class_124.field_1061 : net.minecraft.class_124.field_1054))
                 .method_10852(newLineWithLabel("Target", target, VALUE_COLOR))
                 .method_10852(newLineWithLabel("State", state, stateColor))
-                .method_10852(newLineWithLabel("Penalty", low && !broken ? "-15% speed" : "none",
+                .method_10852(newLineWithLabel("Penalty", low && !broken ? "-" + PokeBikeConfig.get().bikeLowDurabilitySpeedPenaltyPercent + "% speed" : "none",
                         broken ? net.minecraft.class_124.field_1061 : HIGHLIGHT_COLOR));
     }
 

@@ -834,11 +834,13 @@ public class BikeEntity extends class_1297 implements GeoEntity {
     }
 
     /**
-     * A bike that is already broken is ignored, so repeated lava ticks do not repeat the effect.
-     * The rider is read before method_5772 so the message can still reach them.
+     * Nothing happens while bikeLavaBreaksInstantly is off. A bike that is already broken is
+     * ignored, so repeated lava ticks do not repeat the effect. The rider is read before
+     * method_5772 so the message can still reach them.
      */
     private void breakInLava() {
-        if (PokeBikeConfig.get().bikeDurabilityEnabled && this.isBikeBroken()) {
+        if (!PokeBikeConfig.get().bikeLavaBreaksInstantly
+                || PokeBikeConfig.get().bikeDurabilityEnabled && this.isBikeBroken()) {
             return;
         }
 

@@ -588,14 +588,14 @@ public final class DecorativeBikeManager {
 
     private static Optional<PlacementTarget> getPlacementTarget(class_3222 player) {
         class_239 hitResult = player.method_5745(LOOK_DISTANCE, 1.0F, false);
-        if (!(hitResult instanceof class_3965 blockHitResult)) {
+        if (!(hitResult instanceof class_3965 blockHitResult) || hitResult.method_17783() != class_239.class_240.field_1332) {
             return Optional.empty();
         }
 
         class_243 look = player.method_5720().method_1029();
         // The target is the hit point moved a further 0.35 along the normalized look vector. Any
-        // hit result that is not a class_3965 gives no target, so placing, moving and duplicating
-        // all return nothing.
+        // hit result that is not a block hit, such as a miss, gives no target, so placing, moving
+        // and duplicating all return nothing.
         class_243 placementPos = blockHitResult.method_17784().method_1019(look.method_1021(LOOK_PLACE_OFFSET));
         return Optional.of(new PlacementTarget(placementPos, player.method_36454()));
     }

@@ -1,0 +1,6 @@
+// Stand-in for Brigadier's Message: small working replacement.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,50 @@
+// Stand-in for Brigadier's ArgumentBuilder: small working replacement.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/** Fluent description of one node: its children, who may use it and what it runs. */
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final List<CommandNode<S>> children = new ArrayList<>();
+    private Predicate<S> requirement = source -> true;
+    private Command<S> command;
+
+    protected abstract T getThis();
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        children.add(argument.build());
+        return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    protected Predicate<S> getRequirement() {
+        return requirement;
+    }
+
+    protected Command<S> getCommand() {
+        return command;
+    }
+
+    protected <N extends CommandNode<S>> N withChildren(N node) {
+        for (CommandNode<S> child : children) {
+            node.addChild(child);
+        }
+        return node;
+    }
+
+    public abstract CommandNode<S> build();
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.21.1's CommandManager (intermediary class_2170): plain host behaviour, not a rebuild.
+package net.minecraft;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class class_2170 {
+    private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+
+    public CommandDispatcher<class_2168> method_9235() {
+        return dispatcher;
+    }
+
+    public static LiteralArgumentBuilder<class_2168> method_9247(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    // Runs a command line (a leading "/" is dropped); syntax errors and crashes reach the source as errors.
+    public int method_44252(class_2168 source, String command) {
+        String line = command.startsWith("/") ? command.substring(1) : command;
+        try {
+            return dispatcher.execute(line, source);
+        } catch (CommandSyntaxException e) {
+            source.method_9213(class_2561.method_43470(e.getMessage()));
+        } catch (RuntimeException e) {
+            source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command: " + e));
+        }
+        return 0;
+    }
+
+    public enum class_5364 {
+        field_25419,
+        field_25420,
+        field_25421
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Minecraft 1.21.1's ButtonWidget (intermediary class_4185): plain host behaviour, not a rebuild.
+package net.minecraft;
+
+public class class_4185 extends class_339 {
+    private final class_4241 onPress;
+
+    protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    public static class_7840 method_46430(class_2561 message, class_4241 onPress) {
+        return new class_7840(message, onPress);
+    }
+
+    // Pressing an inactive button does nothing.
+    public void method_25306() {
+        if (field_22763) {
+            onPress.onPress(this);
+        }
+    }
+
+    @Override
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        int color = field_22763 ? 0xFFFFFF : 0xA0A0A0;
+        context.method_27534(textRenderer(), method_25369(), method_46426() + width() / 2, method_46427() + (height() - 8) / 2, color);
+    }
+
+    @FunctionalInterface
+    public interface class_4241 {
+        void onPress(class_4185 button);
+    }
+
+    public static class class_7840 {
+        private final class_2561 message;
+        private final class_4241 onPress;
+        private int x;
+        private int y;
+        private int width = 150;
+        private int height = 20;
+
+        public class_7840(class_2561 message, class_4241 onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public class_7840 method_46434(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public class_4185 method_46431() {
+            return new class_4185(x, y, width, height, message, onPress);
+        }
+    }
+}
