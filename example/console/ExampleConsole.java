@@ -91,7 +91,7 @@ public final class ExampleConsole implements AutoCloseable {
               setblock <x> <y> <z> <air|stone|water|lava> | use | sneak | creative | dismount
               click <slot> [right] | tooltip [advanced] | kill | input <strafe> <forward> | tick [n]
               key <name> | screen [mod id] | press <button text> | type <field number> <text>
-              render | status | help | quit""";
+              render [frames] | status | help | quit""";
 
     private final PrintStream out;
     private final Map<String, ModMenuApi> modMenus;
@@ -245,7 +245,7 @@ public final class ExampleConsole implements AutoCloseable {
                     case "screen" -> openScreen(a.length > 1 ? a[1] : null);
                     case "press" -> press(line.substring(a[0].length()).strip());
                     case "type" -> type(line.split("\\s+", 3));
-                    case "render" -> render();
+                    case "render" -> render(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                     case "status" -> status();
                     default -> print("Unknown line: " + line + " (try help)");
                 }
@@ -266,7 +266,9 @@ public final class ExampleConsole implements AutoCloseable {
     }
 
     private void print(String text) {
-        out.println(text);
+        if (text != null) {
+            out.println(text);
+        }
     }
 
     // What reaches the player: chat, errors, the action bar and particles.
@@ -504,14 +506,14 @@ public final class ExampleConsole implements AutoCloseable {
         print("No key mapping " + name);
     }
 
-    // The client copies follow the server, the client world ticks (the ridden bike sends its input),
-    // then the server worlds tick and the client tick hooks run.
+    // The client copies follow the server, the client world ticks (the ridden bike sends its input)
+    // and the client tick hooks run (keys send their packets), then the server worlds tick.
     private void tickOnce() {
         syncClient();
         keysForNextTick.forEach(key -> key.method_23481(true));
         clientWorld.method_18116();
-        server.method_3748(() -> true);
         ClientTickEvent.CLIENT_POST.invoker().tick(client);
+        server.method_3748(() -> true);
         keysForNextTick.forEach(key -> key.method_23481(false));
         keysForNextTick.clear();
     }
@@ -621,8 +623,16 @@ public final class ExampleConsole implements AutoCloseable {
 
     // Rendering
 
-    private void render() {
+    // Each frame renders every bike and the main-hand item once; the last frame is printed.
+    private void render(int frames) {
         syncClient();
+        for (int i = 1; i < frames; i++) {
+            renderFrame(false);
+        }
+        renderFrame(true);
+    }
+
+    private void renderFrame(boolean show) {
         if (entityRenderers == null) {
             entityRenderers = class_5619.method_32176(new class_5617.class_5618());
         }
@@ -634,10 +644,13 @@ public final class ExampleConsole implements AutoCloseable {
                 boolean copy = clientVehicle != null && clientVehicle.method_5628() == entity.method_5628();
                 class_897<?> renderer = entityRenderers.get(entity.method_5864());
                 if (renderer == null) {
-                    print(describe(entity) + ": no renderer");
+                    print(show ? describe(entity) + ": no renderer" : null);
                     continue;
                 }
                 renderEntity(renderer, copy ? clientVehicle : entity);
+                if (!show) {
+                    continue;
+                }
                 print("Render " + describe(entity) + (copy ? " (client copy)" : "") + " with " + renderer.getClass().getSimpleName());
                 if (renderer instanceof GeoEntityRenderer<?> geo) {
                     printRender(geo.getLastRender());
@@ -653,15 +666,18 @@ public final class ExampleConsole implements AutoCloseable {
             });
             class_756 renderer = provider == null ? null : provider.getGeoItemRenderer();
             if (renderer == null) {
-                print("Main hand " + stack + ": no item renderer");
+                print(show ? "Main hand " + stack + ": no item renderer" : null);
                 return;
             }
             renderer.method_3166(stack, class_811.field_4317, new class_4587(), new class_4597() { }, FULL_LIGHT, 0xA0000);
+            if (!show) {
+                return;
+            }
             print("Render main hand " + stack + " with " + renderer.getClass().getSimpleName());
             if (renderer instanceof GeoItemRenderer<?> geo) {
                 printRender(geo.getLastRender());
             }
-        } else if (!stack.method_7960()) {
+        } else if (!stack.method_7960() && show) {
             print("Main hand " + stack + ": no GeckoLib item renderer");
         }
     }
