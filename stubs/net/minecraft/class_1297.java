@@ -33,7 +33,6 @@ public abstract class class_1297 {
     private class_5529 removalReason;
     private boolean sneaking;
     private boolean onGround;
-    private boolean noGravity;
     public float field_6017;
     // Set by entities that keep others from being placed inside them (as a boat does).
     protected boolean blocksPlacement;
@@ -225,10 +224,6 @@ public abstract class class_1297 {
         return type.height();
     }
 
-    public float method_17681() {
-        return type.width();
-    }
-
     private class_238 boxAt(class_243 p) {
         double w = type.width() / 2.0;
         return new class_238(p.field_1352 - w, p.field_1351, p.field_1350 - w, p.field_1352 + w, p.field_1351 + type.height(), p.field_1350 + w);
@@ -249,11 +244,7 @@ public abstract class class_1297 {
     }
 
     public boolean method_5740() {
-        return noGravity;
-    }
-
-    public void method_5875(boolean noGravity) {
-        this.noGravity = noGravity;
+        return false;
     }
 
     protected double gravity() {

@@ -31,10 +31,6 @@ public class class_2168 {
         throw REQUIRES_PLAYER.create();
     }
 
-    public class_1297 method_9228() {
-        return entity;
-    }
-
     public MinecraftServer method_9211() {
         return server;
     }

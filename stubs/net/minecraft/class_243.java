@@ -25,10 +25,6 @@ public class class_243 {
         return method_1031(v.field_1352, v.field_1351, v.field_1350);
     }
 
-    public class_243 method_1020(class_243 v) {
-        return method_1031(-v.field_1352, -v.field_1351, -v.field_1350);
-    }
-
     public class_243 method_1021(double f) {
         return method_18805(f, f, f);
     }

@@ -15,25 +15,12 @@ public final class class_2680 {
         this.properties = Collections.unmodifiableMap(new LinkedHashMap<>(properties));
     }
 
-    public class_2248 method_26204() {
-        return block;
-    }
-
     public boolean method_26215() {
         return block == class_2246.field_10124;
     }
 
     public boolean method_27852(class_2248 other) {
         return block == other;
-    }
-
-    public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
-        if (!properties.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
-        }
-        @SuppressWarnings("unchecked")
-        T value = (T) properties.get(property);
-        return value;
     }
 
     public <T extends Comparable<T>, V extends T> class_2680 method_11657(class_2769<T> property, V value) {

@@ -12,10 +12,6 @@ public class class_2769<T extends Comparable<T>> {
         this.values = List.copyOf(values);
     }
 
-    public String method_11899() {
-        return name;
-    }
-
     public boolean allows(Object value) {
         return values.contains(value);
     }

@@ -12,10 +12,6 @@ public class class_3324 {
     private final List<class_3222> players = new ArrayList<>();
     private final Set<UUID> operators = new HashSet<>();
 
-    public List<class_3222> method_14571() {
-        return Collections.unmodifiableList(players);
-    }
-
     public class_3222 method_14602(UUID uuid) {
         return players.stream().filter(p -> p.method_5667().equals(uuid)).findFirst().orElse(null);
     }

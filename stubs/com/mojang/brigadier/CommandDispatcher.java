@@ -43,7 +43,7 @@ public class CommandDispatcher<S> {
         if (node.getCommand() == null) {
             throw INCOMPLETE_COMMAND.createWithContext(reader);
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** Moves from node to the child that matches at the cursor, or throws why none does. */

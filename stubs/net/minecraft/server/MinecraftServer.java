@@ -37,10 +37,6 @@ public class MinecraftServer {
         return Collections.unmodifiableCollection(worlds.values());
     }
 
-    public class_3218 method_3847(class_5321<class_1937> key) {
-        return worlds.get(key);
-    }
-
     public class_3218 method_30002() {
         return worlds.get(class_1937.field_25179);
     }
@@ -66,15 +62,6 @@ public class MinecraftServer {
 
     public int getTicks() {
         return ticks;
-    }
-
-    // Runs at once: this stand-in has a single thread.
-    public void execute(Runnable task) {
-        task.run();
-    }
-
-    public boolean method_3806() {
-        return running;
     }
 
     public void stop() {

@@ -29,10 +29,6 @@ public class CommandSyntaxException extends Exception {
         return type;
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     /** The message, then (when known) the position and the last few characters before it. */
     @Override
     public String getMessage() {
