@@ -10,12 +10,10 @@ import dev.architectury.event.events.common.LifecycleEvent;
 import dev.architectury.platform.Platform;
 import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -149,16 +147,6 @@ public final class ExampleConsole implements AutoCloseable {
         }
     }
 
-    // For tests: runs the lines in a fresh game folder session and returns everything printed.
-    public static String run(Path gameFolder, List<String> lines) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (PrintStream capture = new PrintStream(bytes, true, StandardCharsets.UTF_8);
-             ExampleConsole console = new ExampleConsole(gameFolder, capture)) {
-            console.run(new StringReader(String.join("\n", lines)));
-        }
-        return bytes.toString(StandardCharsets.UTF_8);
-    }
-
     // Echoes and runs each line until quit or the end of input, then stops the server.
     public void run(Reader input) throws IOException {
         BufferedReader reader = new BufferedReader(input);
@@ -176,10 +164,6 @@ public final class ExampleConsole implements AutoCloseable {
 
     public class_3222 player() {
         return player;
-    }
-
-    public class_310 client() {
-        return client;
     }
 
     @Override
