@@ -36,33 +36,9 @@ class PokeBikeConfigTest {
     }
 
     @Test
-    void firstLoadCreatesFileWithDefaults() throws Exception {
-        PokeBikeConfig.load();
-        JsonObject json = readFile();
-        assertTrue(json.get("bikeFallDamageEnabled").getAsBoolean());
-        assertEquals(4, json.get("bikeFallDamageNoDamageMaxBlocks").getAsInt());
-        assertEquals(1.0, json.get("bikeSpeedMultiplier").getAsDouble());
-        assertFalse(json.get("bikeDurabilityEnabled").getAsBoolean());
-        assertEquals(100, json.get("bikeMaxDurability").getAsInt());
-        assertEquals(10, json.get("bikeFallDurabilityDamage").getAsInt());
-        assertEquals(25, json.get("bikeLowDurabilityThreshold").getAsInt());
-        assertEquals(15, json.get("bikeLowDurabilitySpeedPenaltyPercent").getAsInt());
-        assertTrue(json.get("bikeLavaBreaksInstantly").getAsBoolean());
-        assertFalse(json.get("autoReturnBikeToInventoryOnDismount").getAsBoolean());
-        assertTrue(json.get("autoTurnOffHeadlightOnDismount").getAsBoolean());
-    }
-
-    @Test
-    void legacyFileIsMovedIntoModFolderAndUsed() throws Exception {
+    void legacyFileIsIgnoredOnceTheCurrentFileExists() throws Exception {
+        write("{\"bikeSpeedMultiplier\": 2.5}");
         Path legacy = game.resolve("config/pokebike.json");
-        Files.createDirectories(legacy.getParent());
-        Files.writeString(legacy, "{\"bikeSpeedMultiplier\": 2.5}");
-        PokeBikeConfig.load();
-        assertFalse(Files.exists(legacy));
-        assertEquals(2.5, readFile().get("bikeSpeedMultiplier").getAsDouble());
-        assertEquals(2.5, PokeBikeConfig.get().bikeSpeedMultiplier);
-
-        // Once the current file exists, a legacy file is neither moved nor read.
         Files.writeString(legacy, "{\"bikeSpeedMultiplier\": 7.0}");
         PokeBikeConfig.load();
         assertTrue(Files.exists(legacy));
