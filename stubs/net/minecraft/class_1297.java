@@ -34,8 +34,11 @@ public abstract class class_1297 {
     private boolean sneaking;
     private boolean onGround;
     public float field_6017;
-    // Set by entities that keep others from being placed inside them (as a boat does).
+    // Set by entities that keep others from being placed inside them (as a living entity does).
     protected boolean blocksPlacement;
+    // Water and lava contact, worked out in the base tick and kept until the next one.
+    private boolean touchingWater;
+    private boolean inLava;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -96,6 +99,8 @@ public abstract class class_1297 {
         field_5982 = yaw;
         field_6004 = pitch;
         field_6012++;
+        touchingWater = touchesFluid(false);
+        inLava = touchesFluid(true);
         if (method_5816()) {
             field_6017 = 0.0F;
         }
@@ -336,14 +341,14 @@ public abstract class class_1297 {
         return false;
     }
 
-    // Liquids, judged from the blocks in the entity's box.
+    // Liquids, judged from the blocks in the entity's box: contact as of the last base tick.
 
     public boolean method_5771() {
-        return touchesFluid(true);
+        return inLava;
     }
 
     public boolean method_5816() {
-        return touchesFluid(false);
+        return touchingWater;
     }
 
     public boolean method_5869() {

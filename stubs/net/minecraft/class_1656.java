@@ -4,6 +4,6 @@ package net.minecraft;
 public class class_1656 {
     // Creative mode.
     public boolean field_7477;
-    // The ability the bike items check to fall back to the default item use; off by default here.
-    public boolean field_7476;
+    // May modify the world, as a survival or creative player may; the bike items check it.
+    public boolean field_7476 = true;
 }

@@ -198,7 +198,7 @@ public abstract class class_1937 {
         return found;
     }
 
-    // False when another entity that blocks placement (as a boat does) overlaps the entity's box.
+    // False when another entity that blocks placement (as a living entity does) overlaps the entity's box.
     public boolean method_17892(class_1297 entity) {
         for (class_1297 other : entities.values()) {
             if (other != entity && !other.method_31481() && other.blocksPlacement() && other.method_5829().method_994(entity.method_5829())) {

@@ -17,7 +17,11 @@ class BikeJobsTest {
     @Test
     void bikeItemsPlaceAndMountAndShowTooltips() throws Exception {
         try (Game game = new Game(dir, "{}")) {
-            String out = game.run("give pokebike:red_bike", LOOK_AT_FLOOR, "use", "status");
+            // The player stands on the spot looked at straight down: refused, the item is kept.
+            String out = game.run("give pokebike:red_bike", "tp 0.5 64 0.5 0 90", "use");
+            assertTrue(out.contains(": FAIL") && !out.contains("You ride #"), out);
+
+            out = game.run(LOOK_AT_FLOOR, "use", "status");
             assertTrue(out.contains("You ride #"), out);
             assertTrue(out.contains("pokebike:red_bike in minecraft:overworld at (0.50, 64.01, 1.50)"), out);
             assertTrue(out.contains("main hand: empty"), out);
@@ -139,12 +143,13 @@ class BikeJobsTest {
     void lavaBreaksTheBikeOnlyWhenSetAndLiquidsPutTheRiderOff() throws Exception {
         try (Game game = new Game(dir, "{}")) {
             String out = game.run("setblock 0 64 3 lava", "give pokebike:red_bike", LOOK_AT_FLOOR, "use", "input 0 1", "tick 5", "status");
-            assertTrue(out.contains("[action bar] The bike can't be used in lava."), out);
+            assertTrue(out.contains("[action bar] The bike broke in lava.") && !out.contains("can't be used in lava"), out);
             assertTrue(out.contains("You left #") && out.contains("at (0.50, 64.00, 2.90) yaw 0.0 durability 0/100"), out);
 
             game.write("config/pokebike/pokebike.json", "{\"bikeLavaBreaksInstantly\": false}");
             out = game.run("/pokebike reload", "setblock 5 64 3 lava", "give pokebike:red_bike", "tp 5.5 64 0.5 0 60", "use", "tick 5", "status");
-            assertTrue(out.contains("You left #") && out.contains("at (5.50, 64.00, 2.90) yaw 0.0 durability 100/100"), out);
+            assertTrue(out.contains("[action bar] The bike can't be used in lava."), out);
+            assertTrue(out.contains("You left #") && out.contains("at (5.50, 64.00, 3.60) yaw 0.0 durability 100/100"), out);
 
             out = game.run("setblock 10 64 3 water", "give pokebike:red_bike", "tp 10.5 64 0.5 0 60", "use", "tick 10", "use", "status");
             assertEquals(1, Game.count(out, "[action bar] The bike can't be used in water."), out);
