@@ -136,12 +136,17 @@ class BikeJobsTest {
             assertTrue(out.contains("[action bar] The bike is broken. Repair it with a wrench."), out);
             assertFalse(out.contains("You ride"), out);
             assertTrue(out.contains("vehicle: none"), out);
+
+            // A fall that breaks the bike still hurts the rider.
+            out = game.run("setblock 10 72 3 stone", "tp 10.5 74 1.5 0 60", "give pokebike:green_bike 95", "use",
+                    "input 0 1", "tick 3", "input 0 0", "tick 20");
+            assertTrue(out.contains("[action bar] The bike is broken. Repair it with a wrench.") && out.contains("Health 18.75 -> 17.50"), out);
         }
     }
 
     @Test
     void lavaBreaksTheBikeOnlyWhenSetAndLiquidsPutTheRiderOff() throws Exception {
-        try (Game game = new Game(dir, "{}")) {
+        try (Game game = new Game(dir, DURABILITY_ON)) {
             String out = game.run("setblock 0 64 3 lava", "give pokebike:red_bike", LOOK_AT_FLOOR, "use", "input 0 1", "tick 5", "status");
             assertTrue(out.contains("[action bar] The bike broke in lava.") && !out.contains("can't be used in lava"), out);
             assertTrue(out.contains("You left #") && out.contains("at (0.50, 64.00, 2.90) yaw 0.0 durability 0/100"), out);
@@ -155,6 +160,18 @@ class BikeJobsTest {
             assertEquals(1, Game.count(out, "[action bar] The bike can't be used in water."), out);
             assertEquals(1, Game.count(out, "You ride #"), out);
             assertTrue(out.contains("vehicle: none"), out);
+
+            // Durability off: the bike broken above rides again, and lava leaves durability alone.
+            game.write("config/pokebike/pokebike.json", "{}");
+            out = game.run("/pokebike reload", "setblock 0 64 3 air", "tick", "tp 0.5 64 0.5 0 30", "use", "input 0 1", "tick 2",
+                    "dismount", "setblock 15 64 3 lava", "give pokebike:red_bike", "tp 15.5 64 0.5 0 60", "use", "tick 5", "status");
+            assertTrue(out.contains("at (0.50, 64.00, 4.30) yaw 0.0 durability 0/100"), out);
+            assertTrue(out.contains("[action bar] The bike broke in lava.") && out.contains("at (15.50, 64.00, 2.90) yaw 0.0 durability 100/100"), out);
+
+            // A bike returned on dismount keeps the lava break.
+            game.write("config/pokebike/pokebike.json", "{\"bikeDurabilityEnabled\": true, \"autoReturnBikeToInventoryOnDismount\": true}");
+            out = game.run("/pokebike reload", "setblock 20 64 3 lava", "give pokebike:red_bike", "tp 20.5 64 0.5 0 60", "use", "tick 5", "status");
+            assertTrue(out.contains("main hand: 1 pokebike:red_bike (damage 100/100)"), out);
         }
     }
 

@@ -48,6 +48,12 @@ class ClientJobsTest {
             out = game.run("tick", "render");
             assertTrue(out.contains("model pokebike:geo/bike_style_a.geo.json (found)"), out);
             assertTrue(out.contains("texture pokebike:textures/entity/red_bike.png (found)"), out);
+
+            // A key left null falls back to the defaults, which are written back.
+            Files.writeString(file, "{\"bikeStyle\": null, \"visualOverride\": \"blue\"}");
+            Files.setLastModifiedTime(file, FileTime.fromMillis(before.toMillis() + 20_000));
+            game.run("tick");
+            assertTrue(game.read(CLIENT).contains("\"visualOverride\": \"default\""));
         }
     }
 

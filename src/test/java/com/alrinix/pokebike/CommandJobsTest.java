@@ -32,6 +32,8 @@ class CommandJobsTest {
             out = game.run("/pokebike reload", "tick 2", "status");
             assertTrue(out.contains(failed), out);
             assertTrue(out.contains("pokebike:red_bike in minecraft:overworld at (0.50, 64.00, 8.50)"), out);
+            game.write(CONFIG, "{\"bikeSpeedMultiplier\": \"fast\"}");
+            assertTrue(game.run("/pokebike reload").contains(failed));
         }
     }
 
@@ -100,9 +102,10 @@ class CommandJobsTest {
             assertTrue(out.contains("[chat] [Decor Import] 1\nFile: extra.json\nOld Manual: 1  Imported: 1"), out);
             assertTrue(out.contains("at (9.50, 64.01, 3.50) yaw 0.0 decorative id imp"), out);
 
-            game.write(preset, "{\"version\":\"2\",\"bikes\":[" + record.formatted("p2", "green", 12.5) + "]}");
+            game.write(preset, "{\"version\":\"2\",\"bikes\":[" + record.formatted("p2", "green", 12.5) + "," + record.formatted("bad", "red", "\"x\"") + "]}");
             out = game.run("/pokebike reloadpresets", "tp 3.5 64 1.5 0 30", "kill", "status");
             assertTrue(out.contains("[chat] [Preset Reload] applied\nOld Version: 1  New Version: 2"), out);
+            assertTrue(out.contains("Invalid: 1  Disabled: 0"), out);
             assertTrue(out.contains("pokebike:red_bike: removed"), out);
             assertFalse(out.contains("decorative id old") || out.contains("decorative id p1"), out);
             assertFalse(game.read(MANUAL).contains("\"old\""));
@@ -112,6 +115,14 @@ class CommandJobsTest {
             assertTrue(out.contains("at (9.50, 64.01, 3.50) yaw 0.0 decorative id imp"), out);
             assertTrue(out.contains("at (12.50, 64.01, 3.50) yaw 0.0 decorative id p2"), out);
             assertFalse(out.contains("decorative id old") || out.contains("decorative id p1"), out);
+        }
+        // A legacy file that cannot be read stays where it is.
+        Path other = dir.resolve("other");
+        Files.createDirectories(other.resolve("world/data"));
+        Files.writeString(other.resolve("world/data/pokebike_decorative_bikes.json"), "{\"bikes\":[" + record.formatted("old", "red", 3.5));
+        try (Game game = new Game(other, null)) {
+            assertTrue(Files.exists(other.resolve("world/data/pokebike_decorative_bikes.json")));
+            assertFalse(Files.exists(other.resolve(MANUAL)));
         }
     }
 }

@@ -63,7 +63,7 @@ public final class PokeBikeClientConfig {
             loadedConfig.sanitize();
             instance = loadedConfig;
             lastModifiedMillis = Files.getLastModifiedTime(path).toMillis();
-        } catch (IOException | JsonParseException | IllegalStateException exception) {
+        } catch (IOException | JsonParseException | IllegalStateException | UnsupportedOperationException exception) {
             PokeBike.LOGGER.warn("Failed to load PokeBike client config.", exception);
             // A file that cannot be read is overwritten with defaults, not left for the user to
             // correct.

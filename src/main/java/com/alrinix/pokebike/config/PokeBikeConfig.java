@@ -161,7 +161,7 @@ public final class PokeBikeConfig {
 					}
 					return true;
 				}
-			} catch (IOException | JsonParseException | IllegalStateException e) {
+			} catch (IOException | JsonParseException | IllegalStateException | NumberFormatException | UnsupportedOperationException e) {
 				PokeBike.LOGGER.warn("Failed to load PokeBike config.", e);
 				return false;
 			}
@@ -215,16 +215,16 @@ public final class PokeBikeConfig {
 	}
 
 	/**
-	 * Rules: no-damage blocks >= 0, speed multiplier > 0 (otherwise reset to 1.0, not clamped),
-	 * max durability >= 1, fall durability damage >= 0, threshold within [0, max durability],
-	 * penalty within [0, 100].
+	 * Rules: no-damage blocks >= 0, speed multiplier finite and > 0 (otherwise reset to 1.0, not
+	 * clamped), max durability >= 1, fall durability damage >= 0, threshold within [0, max
+	 * durability], penalty within [0, 100].
 	 */
 	private void sanitize() {
 		if (this.bikeFallDamageNoDamageMaxBlocks < 0) {
 			this.bikeFallDamageNoDamageMaxBlocks = 0;
 		}
 
-		if (this.bikeSpeedMultiplier <= 0.0D) {
+		if (this.bikeSpeedMultiplier <= 0.0D || !Double.isFinite(this.bikeSpeedMultiplier)) {
 			this.bikeSpeedMultiplier = 1.0D;
 		}
 

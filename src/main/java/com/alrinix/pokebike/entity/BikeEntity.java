@@ -156,9 +156,9 @@ public class BikeEntity extends class_1297 implements GeoEntity {
         super.method_5773();
 
         // A decorative bike zeroes its velocity, pins its yaws every tick and skips all physics.
-        // On the server it also clears any headlight light.
+        // On the server it also clears the headlight light it placed.
         if (this.isDecorative()) {
-            if (!this.method_37908().field_9236) {
+            if (!this.method_37908().field_9236 && this.headlightLightPos != null) {
                 this.clearHeadlightLightBlock();
             }
             this.method_18799(class_243.field_1353);
@@ -467,7 +467,8 @@ public class BikeEntity extends class_1297 implements GeoEntity {
     }
 
     /**
-     * Durability damage is applied before the rider is hurt. Rider damage = ceil(fall - threshold)
+     * Durability damage is applied before the rider is hurt, and the rider is read before it, so a
+     * fall that breaks the bike still hurts them. Rider damage = ceil(fall - threshold)
      * * multiplier * 0.25. Example: a 7.5-block fall with a threshold of 3 and multiplier 1 gives
      * ceil(4.5) * 0.25 = 1.25.
      */
@@ -481,13 +482,13 @@ public class BikeEntity extends class_1297 implements GeoEntity {
             return false;
         }
 
+        class_1309 passenger = this.method_5642();
         this.damageBikeDurability(
                 this.getScaledFallDurabilityDamage(fallDistance),
                 this.method_5642() instanceof class_3222 serverPlayer ? serverPlayer : null,
                 false
         );
 
-        class_1309 passenger = this.method_5642();
         if (passenger instanceof class_1657 player) {
             float rawDamage = (float) Math.ceil(fallDistance - config.bikeFallDamageNoDamageMaxBlocks);
             float reducedDamage = rawDamage * damageMultiplier * FALL_DAMAGE_REDUCTION;
@@ -836,7 +837,8 @@ public class BikeEntity extends class_1297 implements GeoEntity {
     /**
      * Nothing happens while bikeLavaBreaksInstantly is off. A bike that is already broken is
      * ignored, so repeated lava ticks do not repeat the effect. The rider is read before
-     * method_5772 so the message can still reach them.
+     * method_5772 so the message can still reach them. Durability drops to zero before that, so a
+     * bike returned on dismount carries the break, and only while durability is enabled.
      */
     private void breakInLava() {
         if (!PokeBikeConfig.get().bikeLavaBreaksInstantly
@@ -845,10 +847,12 @@ public class BikeEntity extends class_1297 implements GeoEntity {
         }
 
         class_1309 rider = this.method_5642();
+        if (PokeBikeConfig.get().bikeDurabilityEnabled) {
+            this.setBikeDurability(0);
+        }
         this.stopBikeAfterDismount();
         this.method_5772();
         this.setHeadlightOn(false);
-        this.setBikeDurability(0);
         if (rider instanceof class_3222 serverPlayer) {
             this.sendActionBar(serverPlayer, class_2561.method_43471("message.pokebike.bike.lava_broken"));
         }
@@ -909,8 +913,11 @@ public class BikeEntity extends class_1297 implements GeoEntity {
             return;
         }
 
+        // A bike that placed no light clears nothing here, so other lights near it stay.
         if (!this.isHeadlightOn() || this.method_31481() || this.method_5869()) {
-            this.clearHeadlightLightBlock();
+            if (this.headlightLightPos != null) {
+                this.clearHeadlightLightBlock();
+            }
             return;
         }
 
@@ -1006,9 +1013,8 @@ public class BikeEntity extends class_1297 implements GeoEntity {
      */
     private void handlePassengerInput(boolean applyMovement, boolean syncToClients) {
         class_1309 passenger = this.method_5642();
-        // This checks isBikeBroken even when durability is disabled, so a bike at zero never takes
-        // input.
-        if (passenger == null || this.isBikeBroken()) {
+        // A bike at zero takes no input while durability is enabled.
+        if (passenger == null || PokeBikeConfig.get().bikeDurabilityEnabled && this.isBikeBroken()) {
             this.hasMovementInput = false;
             if (syncToClients) {
                 this.field_6011.method_12778(DATA_MOVEMENT_INPUT, false);

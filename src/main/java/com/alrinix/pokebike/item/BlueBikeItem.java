@@ -71,8 +71,8 @@ public final class BlueBikeItem extends class_1792 implements GeoItem {
 
 	@Override
 	public class_1271<class_1799> method_7836(class_1937 level, class_1657 player, class_1268 hand) {
-		// When the player's field_7476 or method_7325 is set, the default item behaviour applies.
-		if (player.method_31549().field_7476 || player.method_7325()) {
+		// Without field_7476, or with method_7325, the default item behaviour applies.
+		if (!player.method_31549().field_7476 || player.method_7325()) {
 			return super.method_7836(level, player, hand);
 		}
 

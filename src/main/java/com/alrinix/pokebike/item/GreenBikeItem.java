@@ -71,8 +71,8 @@ public final class GreenBikeItem extends class_1792 implements GeoItem {
 
 	@Override
 	public class_1271<class_1799> method_7836(class_1937 level, class_1657 player, class_1268 hand) {
-		// When field_7476 or method_7325 is set on the player, the default item behaviour runs.
-		if (player.method_31549().field_7476 || player.method_7325()) {
+		// Without field_7476 on the player, or with method_7325, the default item behaviour runs.
+		if (!player.method_31549().field_7476 || player.method_7325()) {
 			return super.method_7836(level, player, hand);
 		}
 

@@ -75,8 +75,8 @@ public final class YellowBikeItem extends class_1792 implements GeoItem {
 
     @Override
     public class_1271<class_1799> method_7836(class_1937 level, class_1657 player, class_1268 hand) {
-        // When either player check holds, the default use behavior runs and no bike is spawned.
-        if (player.method_31549().field_7476 || player.method_7325()) {
+        // Without field_7476, or with method_7325, the default use behavior runs and no bike spawns.
+        if (!player.method_31549().field_7476 || player.method_7325()) {
             return super.method_7836(level, player, hand);
         }
 

@@ -243,11 +243,11 @@ public final class DecorativeBikeManager {
             bike.method_36455()
         );
 
-        // The original entity is discarded before the decorative copy is spawned and saved.
-        bike.method_31472();
+        // The original entity is discarded only once the decorative copy is spawned and saved.
         if (!spawnAndPersist(player.method_5682(), RecordSource.MANUAL, record)) {
             return Optional.empty();
         }
+        bike.method_31472();
         return Optional.of(toInfo(new ResolvedDecorativeBikeRecord(record, RecordSource.MANUAL), player.method_19538()));
     }
 
@@ -767,7 +767,12 @@ public final class DecorativeBikeManager {
             return;
         }
 
-        List<DecorativeBikeRecord> legacyRecords = readLegacyRecords(legacyPath).records();
+        // A legacy file that cannot be read is left in place, and no manual file is written.
+        ParseOutcome legacy = readLegacyRecords(legacyPath);
+        if (legacy == null) {
+            return;
+        }
+        List<DecorativeBikeRecord> legacyRecords = legacy.records();
         writeManualRecords(server, legacyRecords);
         try {
             Files.deleteIfExists(legacyPath);
@@ -901,7 +906,7 @@ public final class DecorativeBikeManager {
             return parseRecordArray(GSON.fromJson(reader, JsonObject.class), false);
         } catch (IOException | JsonParseException | IllegalStateException exception) {
             PokeBike.LOGGER.warn("Failed to read decorative bike file {}.", filePath, exception);
-            return new ParseOutcome(new ArrayList<>(), 0, 0);
+            return null;
         }
     }
 
@@ -990,38 +995,43 @@ public final class DecorativeBikeManager {
                 continue;
             }
 
-            JsonObject json = element.getAsJsonObject();
-            // The enabled flag is only honoured for config and import files. World files keep
-            // every entry.
-            if (supportEnabledFlag && json.has("enabled") && !json.get("enabled").getAsBoolean()) {
-                disabled++;
-                continue;
-            }
+            // A null or object field, or a coordinate that is not a number, is invalid data.
+            try {
+                JsonObject json = element.getAsJsonObject();
+                // The enabled flag is only honoured for config and import files. World files keep
+                // every entry.
+                if (supportEnabledFlag && json.has("enabled") && !json.get("enabled").getAsBoolean()) {
+                    disabled++;
+                    continue;
+                }
 
-            class_2960 dimensionId = class_2960.method_12829(getString(json, "dimension"));
-            String bikeType = getString(json, "bike_type");
-            String id = getString(json, "id");
-            // An entry needs a dimension that parses as a class_2960, a non-blank bike_type and
-            // id, and x, y and z. Yaw and pitch default to 0.
-            if (dimensionId == null || bikeType.isBlank() || id.isBlank() || !json.has("x") || !json.has("y") || !json.has("z")) {
+                class_2960 dimensionId = class_2960.method_12829(getString(json, "dimension"));
+                String bikeType = getString(json, "bike_type");
+                String id = getString(json, "id");
+                // An entry needs a dimension that parses as a class_2960, a non-blank bike_type and
+                // id, and x, y and z. Yaw and pitch default to 0.
+                if (dimensionId == null || bikeType.isBlank() || id.isBlank() || !json.has("x") || !json.has("y") || !json.has("z")) {
+                    invalidData++;
+                    continue;
+                }
+
+                // The dimension is stored in its parsed string form, so later string comparisons with
+                // a level's key match.
+                records.add(new DecorativeBikeRecord(
+                    id,
+                    sanitizeName(getString(json, "name")),
+                    sanitizeGroup(getString(json, "group")),
+                    bikeType,
+                    dimensionId.toString(),
+                    json.get("x").getAsDouble(),
+                    json.get("y").getAsDouble(),
+                    json.get("z").getAsDouble(),
+                    json.has("yaw") ? json.get("yaw").getAsFloat() : 0.0F,
+                    json.has("pitch") ? json.get("pitch").getAsFloat() : 0.0F
+                ));
+            } catch (NumberFormatException | UnsupportedOperationException exception) {
                 invalidData++;
-                continue;
             }
-
-            // The dimension is stored in its parsed string form, so later string comparisons with
-            // a level's key match.
-            records.add(new DecorativeBikeRecord(
-                id,
-                sanitizeName(getString(json, "name")),
-                sanitizeGroup(getString(json, "group")),
-                bikeType,
-                dimensionId.toString(),
-                json.get("x").getAsDouble(),
-                json.get("y").getAsDouble(),
-                json.get("z").getAsDouble(),
-                json.has("yaw") ? json.get("yaw").getAsFloat() : 0.0F,
-                json.has("pitch") ? json.get("pitch").getAsFloat() : 0.0F
-            ));
         }
 
         return new ParseOutcome(records, invalidData, disabled);

@@ -279,8 +279,9 @@ public final class PokeBikeConfigScreen extends class_437 {
             this.setStatus(class_2561.method_43471("screen.pokebike.config.error.durability"), 0xFF5555);
             return;
         }
-        // The speed multiplier must be strictly positive, so 0 is rejected.
-        if (speedMultiplier <= 0.0D) {
+        // The speed multiplier must be finite and strictly positive, so 0, NaN and Infinity are
+        // rejected.
+        if (speedMultiplier <= 0.0D || !Double.isFinite(speedMultiplier)) {
             this.setStatus(class_2561.method_43471("screen.pokebike.config.error.speed"), 0xFF5555);
             return;
         }

@@ -39,24 +39,26 @@ public abstract class HumanoidModelMixin<T extends class_1309> {
 
     /**
      * This runs at TAIL, so the values below replace whatever setupAnim set earlier in the same
-     * call.
+     * call, apart from the crouch pivots of an entity that is not on a bike.
      */
     @Inject(
             method = "setupAnim(Lnet/minecraft/world/entity/LivingEntity;FFFFF)V",
             at = @At("TAIL")
     )
     private void pokebike(class_1309 livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
-        // Restore default pivots so riding offsets do not carry over to the next frame
-        field_3391.field_3656 = BODY_DEFAULT_Y;
+        // Restore default pivots so riding offsets do not carry over to the next frame. A crouching
+        // entity not on a bike keeps the Y and leg pivots its crouch pose has just set.
         field_3391.field_3655 = BODY_DEFAULT_Z;
-
-        field_3398.field_3656 = HEAD_DEFAULT_Y;
         field_3398.field_3655 = HEAD_DEFAULT_Z;
-
-        field_3401.field_3656 = ARM_DEFAULT_Y;
         field_3401.field_3655 = ARM_DEFAULT_Z;
-        field_27433.field_3656 = ARM_DEFAULT_Y;
         field_27433.field_3655 = ARM_DEFAULT_Z;
+        if (livingEntity.method_5715() && !(livingEntity.method_5854() instanceof BikeEntity)) {
+            return;
+        }
+        field_3391.field_3656 = BODY_DEFAULT_Y;
+        field_3398.field_3656 = HEAD_DEFAULT_Y;
+        field_3401.field_3656 = ARM_DEFAULT_Y;
+        field_27433.field_3656 = ARM_DEFAULT_Y;
 
         field_3392.field_3656 = LEG_DEFAULT_Y;
         field_3392.field_3655 = LEG_DEFAULT_Z;
@@ -64,7 +66,7 @@ public abstract class HumanoidModelMixin<T extends class_1309> {
         field_3397.field_3655 = LEG_DEFAULT_Z;
 
         // Only entities whose method_5854() is a BikeEntity get the riding pose. All others keep
-        // the reset pivots.
+        // the reset pivots, or the crouch pivots when crouching.
         if (livingEntity.method_5854() instanceof BikeEntity bike) {
             // A speed of 0.1 or more counts as full pedaling, and lower speeds scale linearly. For
             // example, 0.05 gives 0.5.

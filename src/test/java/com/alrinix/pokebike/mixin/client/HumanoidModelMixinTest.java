@@ -111,5 +111,15 @@ class HumanoidModelMixinTest {
         assertEquals(0.0F, model.field_3392.field_3655);
         assertEquals(0.4F, model.field_3391.field_3654);
         assertEquals(0.9F, model.field_3392.field_3654);
+
+        // Crouching keeps the crouch pivots setupAnim set; the Z pivots a ride moves are still reset.
+        rider.method_5660(true);
+        model.field_3391.field_3656 = 3.2F;
+        model.field_3392.field_3655 = 4.0F;
+        model.field_3398.field_3655 = -6.5F;
+        setupAnim(rider, 1.0F);
+        assertEquals(3.2F, model.field_3391.field_3656);
+        assertEquals(4.0F, model.field_3392.field_3655);
+        assertEquals(0.0F, model.field_3398.field_3655);
     }
 }
