@@ -109,7 +109,7 @@ public class BikeEntity extends class_1297 implements GeoEntity {
     }
 
     public float method_49476() {
-        return 1.0F;
+        return STEP_HEIGHT;
     }
 
     protected void method_5693(class_2945.class_9222 builder) {
@@ -485,7 +485,7 @@ public class BikeEntity extends class_1297 implements GeoEntity {
         class_1309 passenger = this.method_5642();
         this.damageBikeDurability(
                 this.getScaledFallDurabilityDamage(fallDistance),
-                this.method_5642() instanceof class_3222 serverPlayer ? serverPlayer : null,
+                passenger instanceof class_3222 serverPlayer ? serverPlayer : null,
                 false
         );
 

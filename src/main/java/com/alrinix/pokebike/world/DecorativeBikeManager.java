@@ -214,7 +214,7 @@ public final class DecorativeBikeManager {
                 player.method_5829().method_1014(LOOK_DISTANCE),
                 candidate -> !candidate.isDecorative()
             ).stream()
-            .min(Comparator.comparingDouble(((class_1297) player)::method_5858));
+            .min(Comparator.comparingDouble(player::method_5858));
 
         // Only the single nearest non-decorative bike is considered. If method_5782 is true for
         // it, nothing is converted, and the next nearest is not tried.
@@ -772,8 +772,7 @@ public final class DecorativeBikeManager {
         if (legacy == null) {
             return;
         }
-        List<DecorativeBikeRecord> legacyRecords = legacy.records();
-        writeManualRecords(server, legacyRecords);
+        writeManualRecords(server, legacy.records());
         try {
             Files.deleteIfExists(legacyPath);
             PokeBike.LOGGER.info("Migrated decorative bikes from {} to {}.", legacyPath, manualPath);
