@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.alrinix.pokebike.PokeBike;
+import com.alrinix.pokebike.entity.BikeEntity;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -29,7 +30,7 @@ public final class PokeBikeConfig {
 	public int bikeFallDamageNoDamageMaxBlocks = 4;
 	public double bikeSpeedMultiplier = 1.0D;
 	public boolean bikeDurabilityEnabled = false;
-	public int bikeMaxDurability = 100;
+	public int bikeMaxDurability = BikeEntity.DEFAULT_BIKE_DURABILITY;
 	public int bikeFallDurabilityDamage = 10;
 	public int bikeLowDurabilityThreshold = 25;
 	public int bikeLowDurabilitySpeedPenaltyPercent = 15;

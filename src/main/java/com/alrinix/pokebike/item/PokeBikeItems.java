@@ -1,5 +1,6 @@
 package com.alrinix.pokebike.item;
 
+import com.alrinix.pokebike.PokeBike;
 import com.alrinix.pokebike.entity.BikeEntity;
 
 import dev.architectury.registry.registries.DeferredRegister;
@@ -12,7 +13,7 @@ public final class PokeBikeItems {
 	/**
 	 * Entries are deferred. None of the suppliers below are registered until register() runs.
 	 */
-	private static final DeferredRegister<class_1792> ITEMS = DeferredRegister.create("pokebike", class_7924.field_41197);
+	private static final DeferredRegister<class_1792> ITEMS = DeferredRegister.create(PokeBike.MOD_ID, class_7924.field_41197);
 
 	/**
 	 * getConfiguredMaxDurability is read once, when the supplier builds the item. Later config

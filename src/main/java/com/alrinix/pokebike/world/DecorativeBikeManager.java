@@ -1114,7 +1114,7 @@ public final class DecorativeBikeManager {
     }
 
     private static Path getPresetConfigDirectory() {
-        return Platform.getConfigFolder().resolve("pokebike");
+        return Platform.getConfigFolder().resolve(PokeBike.MOD_ID);
     }
 
     /**
