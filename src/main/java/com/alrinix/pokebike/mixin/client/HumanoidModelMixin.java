@@ -45,7 +45,7 @@ public abstract class HumanoidModelMixin<T extends class_1309> {
             method = "setupAnim(Lnet/minecraft/world/entity/LivingEntity;FFFFF)V",
             at = @At("TAIL")
     )
-    private void pokebike(class_1309 livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
+    private void applyBikeRidingPose(class_1309 livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         // Restore default pivots so riding offsets do not carry over to the next frame. A crouching
         // entity not on a bike keeps the Y and leg pivots its crouch pose has just set.
         field_3391.field_3655 = BODY_DEFAULT_Z;

@@ -47,7 +47,7 @@ class HumanoidModelMixinTest {
         mixin.field_27433 = model.field_27433;
         mixin.field_3392 = model.field_3392;
         mixin.field_3397 = model.field_3397;
-        Method inject = HumanoidModelMixin.class.getDeclaredMethod("pokebike", class_1309.class,
+        Method inject = HumanoidModelMixin.class.getDeclaredMethod("applyBikeRidingPose", class_1309.class,
                 float.class, float.class, float.class, float.class, float.class, CallbackInfo.class);
         inject.setAccessible(true);
         inject.invoke(mixin, entity, 0.0F, 0.0F, ageInTicks, 0.0F, 0.0F, new CallbackInfo("setupAnim", false));
