@@ -8,13 +8,16 @@ import com.alrinix.pokebike.world.DecorativeBikeManager;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import dev.architectury.event.events.common.CommandRegistrationEvent;
 
 import java.nio.file.Path;
 import java.util.Locale;
+import java.util.Optional;
 
+import net.minecraft.class_124;
 import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
@@ -27,10 +30,10 @@ import net.minecraft.class_3222;
 import net.minecraft.class_5250;
 
 public final class PokeBikeCommands {
-    private static final net.minecraft.class_124 LABEL_COLOR = net.minecraft.class_124.field_1080;
-    private static final net.minecraft.class_124 VALUE_COLOR = net.minecraft.class_124.field_1075;
-    private static final net.minecraft.class_124 ACCENT_COLOR = net.minecraft.class_124.field_1065;
-    private static final net.minecraft.class_124 HIGHLIGHT_COLOR = net.minecraft.class_124.field_1060;
+    private static final class_124 LABEL_COLOR = class_124.field_1080;
+    private static final class_124 VALUE_COLOR = class_124.field_1075;
+    private static final class_124 ACCENT_COLOR = class_124.field_1065;
+    private static final class_124 HIGHLIGHT_COLOR = class_124.field_1060;
 
     private PokeBikeCommands() {
     }
@@ -141,7 +144,7 @@ public final class PokeBikeCommands {
         }
 
         source.method_9213(class_2561.method_43470("No bike or wrench durability found. Ride a bike or hold a bike/wrench.")
-                .method_27692(net.minecraft.class_124.field_1061));
+                .method_27692(class_124.field_1061));
         return 0;
     }
 
@@ -179,7 +182,7 @@ public final class PokeBikeCommands {
         }
 
         source.method_9213(class_2561.method_43470("Ride a bike or hold a bike item with a wrench to repair it.")
-                .method_27692(net.minecraft.class_124.field_1061));
+                .method_27692(class_124.field_1061));
         return 0;
     }
 
@@ -248,7 +251,7 @@ public final class PokeBikeCommands {
      * none is given. A new bike color needs a node here, an entry in isBikeItem and a case in
      * prettyBikeType.
      */
-    private static com.mojang.brigadier.builder.LiteralArgumentBuilder<class_2168> placeNode(String color, class_1299<? extends BikeEntity> bikeType) {
+    private static LiteralArgumentBuilder<class_2168> placeNode(String color, class_1299<? extends BikeEntity> bikeType) {
         return class_2170.method_9247(color)
                 .executes(context -> placeDecorativeBike(context.getSource(), bikeType, ""))
                 .then(class_2170.method_9244("name", StringArgumentType.greedyString())
@@ -271,12 +274,12 @@ public final class PokeBikeCommands {
 
     private static int removeDecorativeBike(class_2168 source) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> removed = DecorativeBikeManager.removeSelected(player);
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> removed = DecorativeBikeManager.removeSelected(player);
         if (removed.isPresent()) {
             source.method_9226(() -> buildActionPanel("Decor Bike Removed", removed.get()), false);
             return 1;
         }
-        source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(net.minecraft.class_124.field_1061));
+        source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(class_124.field_1061));
         return 0;
     }
 
@@ -289,7 +292,7 @@ public final class PokeBikeCommands {
         int count = DecorativeBikeManager.removeGroup(player, group);
         if (count == 0) {
             source.method_9213(class_2561.method_43470("No manual decorative bikes found for that group in this dimension.")
-                    .method_27692(net.minecraft.class_124.field_1061));
+                    .method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> panelHeader("Decor Group Removed", colorValue(Integer.toString(count)))
@@ -299,9 +302,9 @@ public final class PokeBikeCommands {
 
     private static int showDecorativeBikeInfo(class_2168 source) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.getSelectedInfo(player);
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.getSelectedInfo(player);
         if (info.isEmpty()) {
-            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(net.minecraft.class_124.field_1061));
+            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> buildDecorInfoPanel(info.get()), false);
@@ -326,9 +329,9 @@ public final class PokeBikeCommands {
      */
     private static int teleportToSelectedDecorativeBike(class_2168 source) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.getSelectedInfo(player);
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.getSelectedInfo(player);
         if (info.isEmpty()) {
-            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(net.minecraft.class_124.field_1061));
+            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(class_124.field_1061));
             return 0;
         }
         class_243 position = info.get().position();
@@ -341,9 +344,9 @@ public final class PokeBikeCommands {
 
     private static int renameDecorativeBike(class_2168 source, String name) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.renameSelected(player, name);
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.renameSelected(player, name);
         if (info.isEmpty()) {
-            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(net.minecraft.class_124.field_1061));
+            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> buildActionPanel("Decor Bike Renamed", info.get()), false);
@@ -352,9 +355,9 @@ public final class PokeBikeCommands {
 
     private static int setGroupDecorativeBike(class_2168 source, String group) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.setGroupSelected(player, group);
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.setGroupSelected(player, group);
         if (info.isEmpty()) {
-            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(net.minecraft.class_124.field_1061));
+            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> buildActionPanel("Decor Bike Group", info.get()), false);
@@ -363,9 +366,9 @@ public final class PokeBikeCommands {
 
     private static int setYawDecorativeBike(class_2168 source, float angle) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.setYawSelected(player, angle);
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.setYawSelected(player, angle);
         if (info.isEmpty()) {
-            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(net.minecraft.class_124.field_1061));
+            source.method_9213(class_2561.method_43470("No decorative bike found.").method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> buildActionPanel("Decor Bike Yaw", info.get()), false);
@@ -378,10 +381,10 @@ public final class PokeBikeCommands {
      */
     private static int duplicateDecorativeBike(class_2168 source) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.duplicateSelectedToLook(player);
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.duplicateSelectedToLook(player);
         if (info.isEmpty()) {
             source.method_9213(class_2561.method_43470("Need a decorative bike and a valid look position.")
-                    .method_27692(net.minecraft.class_124.field_1061));
+                    .method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> buildActionPanel("Decor Bike Duplicated", info.get()), false);
@@ -390,10 +393,10 @@ public final class PokeBikeCommands {
 
     private static int moveDecorativeBikeHere(class_2168 source) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.moveSelectedToLook(player);
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> info = DecorativeBikeManager.moveSelectedToLook(player);
         if (info.isEmpty()) {
             source.method_9213(class_2561.method_43470("Need a decorative bike and a valid look position.")
-                    .method_27692(net.minecraft.class_124.field_1061));
+                    .method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> buildActionPanel("Decor Bike Moved", info.get()), false);
@@ -406,11 +409,11 @@ public final class PokeBikeCommands {
      */
     private static int convertNearestBike(class_2168 source, String name) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        java.util.Optional<DecorativeBikeManager.DecorativeBikeInfo> info =
+        Optional<DecorativeBikeManager.DecorativeBikeInfo> info =
                 DecorativeBikeManager.convertNearestRideableBike(player, name);
         if (info.isEmpty()) {
             source.method_9213(class_2561.method_43470("No classic bike found nearby, or the bike is occupied.")
-                    .method_27692(net.minecraft.class_124.field_1061));
+                    .method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> buildActionPanel("Decor Bike Converted", info.get()), false);
@@ -422,7 +425,7 @@ public final class PokeBikeCommands {
         int count = DecorativeBikeManager.markGroup(player, group);
         if (count == 0) {
             source.method_9213(class_2561.method_43470("No decorative bikes found for that group in this dimension.")
-                    .method_27692(net.minecraft.class_124.field_1061));
+                    .method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> panelHeader("Decor Marker", colorValue(Integer.toString(count)))
@@ -435,7 +438,7 @@ public final class PokeBikeCommands {
         int count = DecorativeBikeManager.alignGroup(player, group, spacing);
         if (count == 0) {
             source.method_9213(class_2561.method_43470("No manual decorative bikes found for that group in this dimension.")
-                    .method_27692(net.minecraft.class_124.field_1061));
+                    .method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> panelHeader("Decor Align", colorValue(Integer.toString(count)))
@@ -453,11 +456,11 @@ public final class PokeBikeCommands {
         if (!report.success()) {
             if (report.notFound()) {
                 source.method_9213(class_2561.method_43470("Import file not found: " + report.fileName())
-                        .method_27692(net.minecraft.class_124.field_1061));
+                        .method_27692(class_124.field_1061));
                 return 0;
             }
             source.method_9213(class_2561.method_43470("Manual decor import failed.")
-                    .method_27692(net.minecraft.class_124.field_1061));
+                    .method_27692(class_124.field_1061));
             return 0;
         }
         source.method_9226(() -> buildImportPanel(report), false);
@@ -491,7 +494,7 @@ public final class PokeBikeCommands {
     private static int exportDecorativeGroup(class_2168 source, String group) {
         Path exportPath = DecorativeBikeManager.exportGroup(source.method_9211(), group);
         source.method_9226(() -> class_2561.method_43470("Decor group exported to " + exportPath)
-                .method_27692(net.minecraft.class_124.field_1075), false);
+                .method_27692(class_124.field_1075), false);
         return 1;
     }
 
@@ -548,7 +551,7 @@ public final class PokeBikeCommands {
     private static class_5250 buildReloadPanel(DecorativeBikeManager.PresetReloadReport report) {
         // Any status other than APPLIED, including future ones, falls into "unchanged".
         String status = report.status() == DecorativeBikeManager.ReloadPresetStatus.APPLIED ? "applied" : "unchanged";
-        net.minecraft.class_124 statusColor = report.status() == DecorativeBikeManager.ReloadPresetStatus.APPLIED
+        class_124 statusColor = report.status() == DecorativeBikeManager.ReloadPresetStatus.APPLIED
                 ? HIGHLIGHT_COLOR
                 : ACCENT_COLOR;
         return panelHeader("Preset Reload", colorValue(status, statusColor))
@@ -581,13 +584,13 @@ public final class PokeBikeCommands {
      */
     private static class_5250 buildDurabilityPanel(String target, int current, int max, boolean broken, boolean low) {
         String state = broken ? "broken" : low ? "worn" : "stable";
-        net.minecraft.class_124 stateColor = broken ? net.minecraft.class_124.field_1061 : low ? ACCENT_COLOR : HIGHLIGHT_COLOR;
+        class_124 stateColor = broken ? class_124.field_1061 : low ? ACCENT_COLOR : HIGHLIGHT_COLOR;
         return panelHeader("Bike Durability", colorValue(current + "/" + max,
-                        broken ? net.minecraft.class_124.field_1061 : net.minecraft.class_124.field_1054))
+                        broken ? class_124.field_1061 : class_124.field_1054))
                 .method_10852(newLineWithLabel("Target", target, VALUE_COLOR))
                 .method_10852(newLineWithLabel("State", state, stateColor))
                 .method_10852(newLineWithLabel("Penalty", low && !broken ? "-" + PokeBikeConfig.get().bikeLowDurabilitySpeedPenaltyPercent + "% speed" : "none",
-                        broken ? net.minecraft.class_124.field_1061 : HIGHLIGHT_COLOR));
+                        broken ? class_124.field_1061 : HIGHLIGHT_COLOR));
     }
 
     /**
@@ -647,16 +650,16 @@ public final class PokeBikeCommands {
      */
     private static class_5250 panelHeader(String title, class_5250 value) {
         return class_2561.method_43470("[")
-                .method_27692(net.minecraft.class_124.field_1068)
-                .method_10852(class_2561.method_43470(title).method_27692(net.minecraft.class_124.field_1068))
-                .method_10852(class_2561.method_43470("] ").method_27692(net.minecraft.class_124.field_1068))
+                .method_27692(class_124.field_1068)
+                .method_10852(class_2561.method_43470(title).method_27692(class_124.field_1068))
+                .method_10852(class_2561.method_43470("] ").method_27692(class_124.field_1068))
                 .method_10852(value);
     }
 
     /**
      * Each line starts with "\n" so lines can be chained onto a header without separators.
      */
-    private static class_5250 newLineWithLabel(String label, String value, net.minecraft.class_124 valueColor) {
+    private static class_5250 newLineWithLabel(String label, String value, class_124 valueColor) {
         return class_2561.method_43470("\n")
                 .method_10852(class_2561.method_43470(label + ": ").method_27692(LABEL_COLOR))
                 .method_10852(class_2561.method_43470(value).method_27692(valueColor));
@@ -678,7 +681,7 @@ public final class PokeBikeCommands {
         return colorValue(value, VALUE_COLOR);
     }
 
-    private static class_5250 colorValue(String value, net.minecraft.class_124 color) {
+    private static class_5250 colorValue(String value, class_124 color) {
         return class_2561.method_43470(value).method_27692(color);
     }
 
